@@ -1,0 +1,19 @@
+package lm.shuyang.com.loanmarket.c;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsUtil {
+    public static SharedPreferences getPreferences(Context context, String account) {
+        SharedPreferences prefs = context.getSharedPreferences(account, Context.MODE_PRIVATE);
+        return prefs;
+    }
+
+    public static void saveAccount(Context context, String account, String token) {
+        SharedPreferences prefs = context.getSharedPreferences("Account", Context.MODE_PRIVATE);
+        SharedPreferences.Editor ed = prefs.edit();
+        ed.putString("account", account);
+        ed.putString("token", token);
+        ed.commit();
+    }
+}
