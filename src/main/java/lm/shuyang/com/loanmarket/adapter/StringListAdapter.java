@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class StringListAdapter extends BaseAdapter {
             convertView.setTag(item);
 
         }
+        ((TextView) convertView).setText(item);
 
         return convertView;
     }
