@@ -1,7 +1,10 @@
 // Stand-in for the app's backend (api.example, portal.example), which can't be had here.
-// A small HTTP server, reached by the app through the http.proxyHost/http.proxyPort settings,
-// that answers the five paths the app asks from real state: the last SMS code sent to each
-// mobile (printed on the console instead of sent) and the live log-in tokens.
+// A small HTTPS server, reached by the app through the https.proxyHost/https.proxyPort settings:
+// its port takes the proxy's CONNECT and tunnels the TLS inside to the HTTPS server, whose key and
+// certificate (for api.example and portal.example) the build makes in target/stub-tls.p12; the
+// app's JVM trusts that file (javax.net.ssl.trustStore). It answers the five paths the app asks
+// from real state: the last SMS code sent to each mobile (printed on the console instead of sent)
+// and the live log-in tokens.
 // Run: mvn -q compile exec:java -Dexec.mainClass=server.ApiServer -Dport=8080
 package server;
 
@@ -9,46 +12,123 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final String agreement;
-    private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
 
     public ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("register.txt")) {
             agreement = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", exchange -> {
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(System.getProperty("stub.keystore", "target/stub-tls.p12"))));
+        https.createContext("/", exchange -> {
             try {
                 handle(exchange);
             } finally {
                 exchange.close();
             }
         });
-        http.start();
+        https.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+        https.stop(0);
+    }
+
+    private static SSLContext tls(String keystore) throws IOException {
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stand-in".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "stand-in".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Answers a proxy's CONNECT line with 200, then pipes the bytes both ways to the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket outer = client; Socket inner = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = outer.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = outer.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    in.transferTo(inner.getOutputStream());
+                    inner.shutdownOutput();
+                } catch (IOException ignored) {
+                }
+            });
+            inner.getInputStream().transferTo(out);
+        } catch (IOException ignored) {
+        }
     }
 
     /** The last code sent to a mobile and not yet used, or null. */
@@ -126,6 +206,6 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         ApiServer server = new ApiServer(Integer.getInteger("port", 8080));
-        System.out.println("Stand-in server on 127.0.0.1:" + server.port());
+        System.out.println("Stand-in server (HTTPS proxy) on 127.0.0.1:" + server.port());
     }
 }

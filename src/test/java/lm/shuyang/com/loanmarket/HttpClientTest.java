@@ -15,17 +15,17 @@ public class HttpClientTest extends ServerTestBase {
     @Test
     public void jsonCallbackGetsDataOrTheServersMessage() {
         String token = liveToken("13800138000");
-        Object data = json("http://api.example/api/account/check", Collections.singletonMap("Authorization", token));
+        Object data = json("https://api.example/api/account/check", Collections.singletonMap("Authorization", token));
         assertEquals("13800138000", ((JSONObject) data).optString("mobile"));
 
         assertEquals("error 200: 请先登录",
-                json("http://api.example/api/account/check", Collections.singletonMap("Authorization", "nope")));
+                json("https://api.example/api/account/check", Collections.singletonMap("Authorization", "nope")));
     }
 
     @Test
     public void rawCallbackGetsTheBodyText() {
         final String[] body = new String[1];
-        HttpClient.getInstance().request("http://api.example/api/protocol/register", null, new HttpClient.RawCallback() {
+        HttpClient.getInstance().request("https://api.example/api/protocol/register", null, new HttpClient.RawCallback() {
             @Override
             public void onRawResponse(int status, String response) {
                 body[0] = response;
@@ -42,10 +42,10 @@ public class HttpClientTest extends ServerTestBase {
 
     @Test
     public void nonSuccessStatusAndFailedConnectionGiveErrors() {
-        assertEquals("error 0: fail status=404", json("http://api.example/api/nothing", null));
+        assertEquals("error 0: fail status=404", json("https://api.example/api/nothing", null));
 
         server.stop();
-        String error = (String) json("http://api.example/api/account/check", null);
+        String error = (String) json("https://api.example/api/account/check", null);
         assertTrue(error, error.startsWith("error 0: java.net.ConnectException"));
     }
 }

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServerTestBase {
@@ -36,6 +37,12 @@ public class LoginActivityTest extends ServerTestBase {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.mobile) != null);
         return activity;
+    }
+
+    /** Lets the check requests still in flight answer. */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > until);
     }
 
     private static void type(LoginActivity activity, int id, String text) {
@@ -56,6 +63,19 @@ public class LoginActivityTest extends ServerTestBase {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void returningToTheFormKeepsWhatWasTyped() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.mobile) != null);
+        type(activity, R.id.mobile, MOBILE);
+        controller.pause().resume();
+        settle();
+        assertEquals(MOBILE, ((EditText) activity.findViewById(R.id.mobile)).getText().toString());
     }
 
     @Test
@@ -102,7 +122,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences account = PrefsUtil.getPreferences(activity, "Account");
         assertEquals(MOBILE, account.getString("account", null));
-        assertEquals(MOBILE, ((JSONObject) json("http://api.example/api/account/check",
+        assertEquals(MOBILE, ((JSONObject) json("https://api.example/api/account/check",
                 Collections.singletonMap("Authorization", account.getString("token", "")))).optString("mobile"));
     }
 

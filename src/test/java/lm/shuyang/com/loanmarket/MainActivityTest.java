@@ -62,7 +62,7 @@ public class MainActivityTest extends ServerTestBase {
         PrefsUtil.saveAccount(RuntimeEnvironment.getApplication(), MOBILE, "tok-1");
         MainActivity activity = open();
         WebView webView = activity.findViewById(R.id.webView);
-        assertEquals("http://portal.example/#/index?token=tok-1", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://portal.example/#/index?token=tok-1", shadowOf(webView).getLastLoadedUrl());
 
         ((HomeFragment.WebAppInterface) shadowOf(webView).getJavascriptInterface("android")).finish("");
         assertTrue(activity.isFinishing());
@@ -82,8 +82,10 @@ public class MainActivityTest extends ServerTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(PrefsUtil.getPreferences(activity, "Account").getString("token", null));
         assertEquals("error 200: 请先登录",
-                json("http://api.example/api/account/check", Collections.singletonMap("Authorization", token)));
+                json("https://api.example/api/account/check", Collections.singletonMap("Authorization", token)));
     }
 
     @Test

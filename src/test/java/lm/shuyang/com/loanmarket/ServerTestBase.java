@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import server.ApiServer;
 
-/** Starts the stand-in server for each test and points the app's HTTP traffic at it as a proxy. */
+/** Starts the stand-in server for each test and points the app's HTTP(S) traffic at it as a proxy. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected ApiServer server;
@@ -35,8 +35,10 @@ public abstract class ServerTestBase {
     }
 
     static void useProxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's Handler posts arrive from OkHttp. */
@@ -80,8 +82,8 @@ public abstract class ServerTestBase {
     String liveToken(String mobile) {
         Map<String, String> headers = new HashMap<>();
         headers.put("mobile", mobile);
-        json("http://api.example/api/validate/sendSmsCode", headers);
+        json("https://api.example/api/validate/sendSmsCode", headers);
         headers.put("smsCode", server.codeFor(mobile));
-        return ((JSONObject) json("http://api.example/api/account/login", headers)).optString("token");
+        return ((JSONObject) json("https://api.example/api/account/login", headers)).optString("token");
     }
 }

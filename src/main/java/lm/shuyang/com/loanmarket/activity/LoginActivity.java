@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
                 params.put("smsCode", smsCode);
                 params.put("marketCode", AppUtils.getMarketCode(view.getContext()));
                 httpClient.request(
-                        "http://api.example/api/account/login",
+                        "https://api.example/api/account/login",
                         params,
                         new HttpClient.JsonCallback() {
                             @Override
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
                 params.put("mobile", mobile);
 
                 httpClient.request(
-                        "http://api.example/api/validate/sendSmsCode",
+                        "https://api.example/api/validate/sendSmsCode",
                         params,
                         new HttpClient.JsonCallback() {
                             @Override
@@ -178,7 +178,7 @@ public class LoginActivity extends Activity {
 
             headers.put("Authorization", token);
 
-            httpClient.request("http://api.example/api/account/check", null, headers,
+            httpClient.request("https://api.example/api/account/check", null, headers,
                     new HttpClient.JsonCallback() {
                         @Override
                         public void onSuccess(JSONObject result) {
@@ -195,7 +195,9 @@ public class LoginActivity extends Activity {
                         @Override
                         public void onError(int statusCode, String errorMessage) {
                             Log.e("loginError", "statusCode" + statusCode + ", errorMsg:" + errorMessage);
-                            initViews();
+                            if (mobileInput == null) {
+                                initViews();
+                            }
                         }
                     }
 
@@ -213,6 +215,9 @@ public class LoginActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        checkLogin(false);
+        if (checkedLogin) {
+            checkLogin(false);
+        }
+        checkedLogin = true;
     }
 }

@@ -23,7 +23,7 @@ public class ProtocolActivity extends d{
         protocolText= (TextView)findViewById(R.id.tv_content);
         HttpClient httpClient= HttpClient.getInstance();
 
-        httpClient.request("http://api.example/api/protocol/register", null,
+        httpClient.request("https://api.example/api/protocol/register", null,
                 new HttpClient.JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {

@@ -44,9 +44,9 @@ public class StringListAdapter extends BaseAdapter {
         if (convertView == null) {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.item_more_list, null, true);
-            convertView.setTag(item);
 
         }
+        convertView.setTag(item);
         ((TextView) convertView).setText(item);
 
         return convertView;

@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
         SharedPreferences sp = PrefsUtil.getPreferences(view.getContext(), "Account");
         String token = sp.getString("token", null);
         webView.addJavascriptInterface(new WebAppInterface(getActivity()), "android");
-        webView.loadUrl("http://portal.example/#/index?token=" + token);
+        webView.loadUrl("https://portal.example/#/index?token=" + token);
 
         return view;
     }

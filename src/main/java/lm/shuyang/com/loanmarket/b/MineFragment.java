@@ -75,16 +75,19 @@ public class MineFragment extends Fragment {
                                 String token = sharedPreferences.getString("token", null);
                                 headers.put("Authorization", token);
 
-                                httpClient.request("http://portal.example/api/account/logout", null, headers, new HttpClient.JsonCallback() {
+                                httpClient.request("https://portal.example/api/account/logout", null, headers, new HttpClient.JsonCallback() {
                                     @Override
                                     public void onError(int status, String errMsg) {
                                         Log.e("loginError", "statusCode"+status+", errorMsg:"+errMsg);
+                                        Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onSuccess(JSONObject obj) {
+                                        prefs.edit().remove("token").remove("status").commit();
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(intent);
+                                        getActivity().finish();
                                     }
                                 });
 

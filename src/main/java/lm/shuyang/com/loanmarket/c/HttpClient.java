@@ -99,7 +99,7 @@ public class HttpClient {
                 try {
                     this.onError(status, response.getString("msg"));
                 } catch (JSONException ignored) {
-                    ignored.printStackTrace();
+                    this.onError(status, "fail parse jsonobject, body=" + response);
                 }
             }
         }
