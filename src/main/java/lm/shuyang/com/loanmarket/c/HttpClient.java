@@ -1,11 +1,5 @@
 package lm.shuyang.com.loanmarket.c;
 
-import a.aa;
-import a.f;
-import a.p;
-import a.v;
-import a.y;
-
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -15,6 +9,12 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class HttpClient {
     private static HttpClient self;
-    private v client = new v();
+    private OkHttpClient client = new OkHttpClient();
 
     public static HttpClient getInstance() {
         if (self == null) {
@@ -34,31 +34,31 @@ public class HttpClient {
 
     public void request(Context context, String url, Map<String, String> headers, Map<String, String> body, Callback responseCallback) {
         // 构造headers
-        p.a_2 headerBuilder = new p.a_2();
+        Headers.Builder headerBuilder = new Headers.Builder();
         if (headers != null) {
             if (headers.size() > 0) {
                 for (Map.Entry<String, String> entry: headers.entrySet()) {
-                    headerBuilder.a(entry.getKey(), entry.getValue());
+                    headerBuilder.add(entry.getKey(), entry.getValue());
                 }
             }
         }
 
-        y.a_2 builder = new y.a_2().a(url).a(headerBuilder.a());
+        Request.Builder builder = new Request.Builder().url(url).headers(headerBuilder.build());
         if (context != null) {
-            builder = builder.a(context);
+            builder = builder.tag(context);
         }
 
         // 构造body
         if (body != null) {
             for (String key: body.keySet()) {
-                builder = builder.b(key, body.get(key));
+                builder = builder.addHeader(key, body.get(key));
             }
         }
 
-        y request = builder.a();
+        Request request = builder.build();
 
         Handler handler = new Handler();
-        this.client.a(request).a(new ResponseCallback(handler, responseCallback));
+        this.client.newCall(request).enqueue(new ResponseCallback(handler, responseCallback));
     }
 
 
@@ -132,7 +132,7 @@ public class HttpClient {
         public abstract void onSuccess(int status, T response);
     }
 
-    private class ResponseCallback implements f {
+    private class ResponseCallback implements okhttp3.Callback {
         private Handler handler;
         private Callback callback;
 
@@ -142,16 +142,16 @@ public class HttpClient {
         }
 
         @Override
-        public void a(a.e call, final aa response) throws IOException {
-            if (response.c()) {
-                final String body = response.f().e();
+        public void onResponse(Call call, final Response response) throws IOException {
+            if (response.isSuccessful()) {
+                final String body = response.body().string();
                 if (callback instanceof JsonCallback) {
                     try {
                         final JSONObject json = new JSONObject(body);
                         this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((JsonCallback) callback).onResponse(response.b(), json);
+                                ((JsonCallback) callback).onResponse(response.code(), json);
                             }
                         });
                     } catch (JSONException e) {
@@ -159,7 +159,7 @@ public class HttpClient {
                         this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onError(response.b(), "fail parse jsonobject, body="+body);
+                                callback.onError(response.code(), "fail parse jsonobject, body="+body);
                             }
                         });
                     }
@@ -169,10 +169,10 @@ public class HttpClient {
                         public void run() {
                             try {
                                 com.a.a.e gson = new com.a.a.e();
-                                ((TypedCallback) callback).onSuccess(response.b(), gson.a(body, ((TypedCallback) callback).getType()));
+                                ((TypedCallback) callback).onSuccess(response.code(), gson.a(body, ((TypedCallback) callback).getType()));
                             } catch (Exception e) {
                                 Log.e("parse gson, body", e.getMessage());
-                                callback.onError(response.b(), "fail parse gson, body="+body);
+                                callback.onError(response.code(), "fail parse gson, body="+body);
                             }
                         }
                     });
@@ -180,23 +180,23 @@ public class HttpClient {
                     this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((RawCallback) callback).onRawResponse(response.b(), body);
+                            ((RawCallback) callback).onRawResponse(response.code(), body);
                         }
                     });
                 }
             } else {
-                Log.e("onResponse fail", ""+response.b());
+                Log.e("onResponse fail", ""+response.code());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(0, "fail status="+response.b());
+                        callback.onError(0, "fail status="+response.code());
                     }
                 });
             }
         }
 
         @Override
-        public void a(a.e call, final IOException e) {
+        public void onFailure(Call call, final IOException e) {
             Log.e("onFailure", e.getMessage());
             handler.post(new Runnable() {
                 @Override
