@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c;
-import com.a.a.e;
-import com.a.a.r;
-import com.a.a.c.a_2;
+import com.a.a.b.a.ProjectGson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GsonTest {
     public static class Loan {
-        @c(a = "loan_name")
+        @SerializedName("loan_name")
         String name;
         int amount;
         Date day;
@@ -38,24 +39,24 @@ public class GsonTest {
 
     public static class Twice {
         String name;
-        @c(a = "name")
+        @SerializedName("name")
         String title;
     }
 
-    public static class Upper extends r<String> {
+    public static class Upper extends TypeAdapter<String> {
         @Override
-        public String b(com.a.a.d.a_2 reader) {
-            return reader.h().toUpperCase();
+        public String read(JsonReader reader) throws IOException {
+            return reader.nextString().toUpperCase();
         }
 
         @Override
-        public void a(com.a.a.d.c writer, String value) throws IOException {
-            writer.b(value);
+        public void write(JsonWriter writer, String value) throws IOException {
+            writer.value(value);
         }
     }
 
     public static class Shout {
-        @b_2(a = Upper.class)
+        @JsonAdapter(Upper.class)
         String word;
     }
 
@@ -103,23 +104,22 @@ public class GsonTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void reflectiveAdapterWritesAnObjectBack() throws IOException {
-        Loan loan = new e().a(LOAN, Loan.class);
+        Loan loan = ProjectGson.create().fromJson(LOAN, Loan.class);
         StringWriter json = new StringWriter();
-        ((r<Loan>) new e().a(a_2.a(Loan.class))).a(new com.a.a.d.c(json), loan);
+        ProjectGson.create().getAdapter(Loan.class).write(new JsonWriter(json), loan);
         assertEquals(LOAN, json.toString());
     }
 
     @Test
     public void twoFieldsOfOneJsonNameAreRefused() {
-        IllegalArgumentException error = assertThrows(IllegalArgumentException.class, () -> new e().a(a_2.a(Twice.class)));
+        IllegalArgumentException error = assertThrows(IllegalArgumentException.class, () -> ProjectGson.create().getAdapter(Twice.class));
         assertTrue(error.getMessage(), error.getMessage().endsWith("declares multiple JSON fields named name"));
     }
 
     @Test
     public void jsonAdapterFieldIsReadByTheAdapterItNames() {
-        Shout shout = new e().a("{\"word\":\"hi\"}", Shout.class);
+        Shout shout = ProjectGson.create().fromJson("{\"word\":\"hi\"}", Shout.class);
         assertEquals("HI", shout.word);
     }
 }

@@ -1,9 +1,21 @@
 package com.a.a.b.a;
 
-import com.a.a.d_2;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.s;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -14,12 +26,12 @@ import java.util.Map;
 /**
  * 用反射机制，将对象转换成一段文本，或将文本形式的表示形式转成对象
  */
-public final class ReflectiveTypeAdapterFactory implements s {
-    private final com.a.a.b.c constructorConstructor;
-    private final d_2 fieldNamingStrategy;
-    private final com.a.a.b.d excluder;
+public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
+    private final ConstructorConstructor constructorConstructor;
+    private final FieldNamingStrategy fieldNamingStrategy;
+    private final Excluder excluder;
 
-    public ReflectiveTypeAdapterFactory(com.a.a.b.c constructorConstructor, d_2 fieldNamingStrategy, com.a.a.b.d excluder) {
+    public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingStrategy, Excluder excluder) {
         this.constructorConstructor = constructorConstructor;
         this.fieldNamingStrategy = fieldNamingStrategy;
         this.excluder = excluder;
@@ -28,17 +40,17 @@ public final class ReflectiveTypeAdapterFactory implements s {
     /**
      * 创建一个 {@link BoundField}
      */
-    private ReflectiveTypeAdapterFactory.BoundField createBoundField(final com.a.a.e gson, final Field field,
-                                                                     final String name, final com.a.a.c.a_2<?> fieldType, boolean serialize, boolean deserialize) {
-        final boolean isPrimitive = com.a.a.b.i.a(fieldType.a());
+    private ReflectiveTypeAdapterFactory.BoundField createBoundField(final Gson gson, final Field field,
+                                                                     final String name, final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
+        final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
         return new ReflectiveTypeAdapterFactory.BoundField(name, serialize, deserialize) {
-            final r<?> typeAdapter = ReflectiveTypeAdapterFactory.this.resolveFieldAdapter(gson, field, fieldType);
+            final TypeAdapter<?> typeAdapter = ReflectiveTypeAdapterFactory.this.resolveFieldAdapter(gson, field, fieldType);
 
             @Override
-            void readField(com.a.a.d.a_2 reader, Object paramObject)
-                    throws IllegalAccessException {
-                Object localObject = typeAdapter.b(reader);
+            void readField(JsonReader reader, Object paramObject)
+                    throws IOException, IllegalAccessException {
+                Object localObject = typeAdapter.read(reader);
                 // 基本类型字段不接受 null
                 if ((localObject != null) || (!isPrimitive)) {
                     field.set(paramObject, localObject);
@@ -46,14 +58,14 @@ public final class ReflectiveTypeAdapterFactory implements s {
             }
 
             @Override
-            void writeField(com.a.a.d.c writer, Object o)
+            void writeField(JsonWriter writer, Object o)
                     throws IOException, IllegalAccessException {
 
                 Object localObject = field.get(o);
 
-                new l(gson,
+                new TypeAdapterRuntimeTypeWrapper(gson,
                         typeAdapter,
-                        fieldType.b()).a(writer,
+                        fieldType.getType()).write(writer,
                         localObject);
             }
 
@@ -69,30 +81,30 @@ public final class ReflectiveTypeAdapterFactory implements s {
      * 如果字段上有 JsonAdapter 注解且由它得到了 Adapter，则用它作为字段 Adapter<br/>
      * 否则从 gson 中按字段类型获取
      */
-    private r<?> resolveFieldAdapter(com.a.a.e gson, Field field, com.a.a.c.a_2<?> fieldType) {
+    private TypeAdapter<?> resolveFieldAdapter(Gson gson, Field field, TypeToken<?> fieldType) {
 
-        r<?> field_typeAdapter = null;
+        TypeAdapter<?> field_typeAdapter = null;
 
         //从字段中获取注解
-        com.a.a.a.b_2 annotation = (com.a.a.a.b_2) field.getAnnotation(com.a.a.a.b_2.class);
+        JsonAdapter annotation = (JsonAdapter) field.getAnnotation(JsonAdapter.class);
         if (annotation != null) {
 
-            field_typeAdapter = d.a(constructorConstructor, gson, fieldType, annotation);
+            field_typeAdapter = JsonAdapterAnnotationTypeAdapterFactory.getTypeAdapter(constructorConstructor, gson, fieldType, annotation);
             if (field_typeAdapter != null) {
                 return field_typeAdapter;
             }
         }
 
-        return gson.a(fieldType);
+        return gson.getAdapter(fieldType);
     }
 
     /**
      * 获取字段名。<br/>
      * 有 @SerializedName 注解时取注解的值，否则由字段命名策略决定。
      */
-    static String getFieldName(d_2 fieldNamingStrategy, Field field) {
-        com.a.a.a.c serializedName = (com.a.a.a.c) field.getAnnotation(com.a.a.a.c.class);
-        return serializedName == null ? fieldNamingStrategy.a(field) : serializedName.a();
+    static String getFieldName(FieldNamingStrategy fieldNamingStrategy, Field field) {
+        SerializedName serializedName = (SerializedName) field.getAnnotation(SerializedName.class);
+        return serializedName == null ? fieldNamingStrategy.translateName(field) : serializedName.value();
     }
 
     private String getFieldName(Field field) {
@@ -102,27 +114,27 @@ public final class ReflectiveTypeAdapterFactory implements s {
     /**
      * 获得域和类型适配器绑定的字段的映射表
      */
-    private Map<String, BoundField> getBoundFields(com.a.a.e gson, com.a.a.c.a_2<?> type, Class<?> raw) {
+    private Map<String, BoundField> getBoundFields(Gson gson, TypeToken<?> type, Class<?> raw) {
 
         Map<String, BoundField> linkedHashMap = new LinkedHashMap<String, BoundField>();
 
         if (raw.isInterface()) {
             return linkedHashMap;
         }
-        Type declaredType = type.b();
+        Type declaredType = type.getType();
 
-        com.a.a.c.a_2<?> current = type;
-        for (Class<?> clazz = raw; clazz != Object.class; clazz = current.a()) {
+        TypeToken<?> current = type;
+        for (Class<?> clazz = raw; clazz != Object.class; clazz = current.getRawType()) {
 
             for (Field field : clazz.getDeclaredFields()) {
                 boolean serialize = includeField(field, true);
                 boolean deserialize = includeField(field, false);
                 if ((serialize) || (deserialize)) {
                     field.setAccessible(true);
-                    Type fieldType = com.a.a.b.b_2.a(current.b(), clazz, field.getGenericType());
+                    Type fieldType = $Gson$Types.resolve(current.getType(), clazz, field.getGenericType());
 
                     BoundField boundField = createBoundField(gson, field, getFieldName(field),
-                            com.a.a.c.a_2.a(fieldType), serialize, deserialize);
+                            TypeToken.get(fieldType), serialize, deserialize);
 
                     BoundField previous = (BoundField) linkedHashMap.put(boundField.name, boundField);
                     if (previous != null) {
@@ -131,31 +143,31 @@ public final class ReflectiveTypeAdapterFactory implements s {
                 }
             }
 
-            current = com.a.a.c.a_2.a(com.a.a.b.b_2.a(current.b(), clazz, clazz.getGenericSuperclass()));
+            current = TypeToken.get($Gson$Types.resolve(current.getType(), clazz, clazz.getGenericSuperclass()));
         }
 
 
         return linkedHashMap;
     }
 
-    static boolean includeField(Field field, boolean serialize, com.a.a.b.d excluder) {
-        return (!excluder.a(field.getType(), serialize))
-                && (!excluder.a(field, serialize));
+    static boolean includeField(Field field, boolean serialize, Excluder excluder) {
+        return (!excluder.excludeClass(field.getType(), serialize))
+                && (!excluder.excludeField(field, serialize));
     }
 
     @Override
-    public <T> r<T> a(com.a.a.e context, com.a.a.c.a_2<T> type) {
+    public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
 
 
         Class<Object> localClass = Object.class;
 
-        Class<? super T> raw = type.a();
+        Class<? super T> raw = type.getRawType();
 
         if (!localClass.isAssignableFrom(raw)) {
             return null;
         }
 
-        com.a.a.b.h<T> localObjectConstructor = this.constructorConstructor.a(type);
+        ObjectConstructor<T> localObjectConstructor = this.constructorConstructor.get(type);
 
         return new Adapter(localObjectConstructor, getBoundFields(context, type, raw));
     }
@@ -167,32 +179,32 @@ public final class ReflectiveTypeAdapterFactory implements s {
 
 
     public static final class Adapter<T>
-            extends r<T>
+            extends TypeAdapter<T>
     {
-        private final com.a.a.b.h<T> constructor;
+        private final ObjectConstructor<T> constructor;
         private final Map<String, ReflectiveTypeAdapterFactory.BoundField> boundFields;
 
-        private Adapter(com.a.a.b.h<T> constructor, Map<String, ReflectiveTypeAdapterFactory.BoundField> map)
+        private Adapter(ObjectConstructor<T> constructor, Map<String, ReflectiveTypeAdapterFactory.BoundField> map)
         {
             this.constructor = constructor;
             this.boundFields = map;
         }
 
         @Override
-        public T b(com.a.a.d.a_2 reader)
+        public T read(JsonReader reader) throws IOException
         {
-            if (reader.f() == com.a.a.d.b_2.NULL)
+            if (reader.peek() == JsonToken.NULL)
             {
-                reader.j();
+                reader.nextNull();
                 return null;
             }
-            T localObject1 = this.constructor.a();
+            T localObject1 = this.constructor.construct();
             try
             {
-                reader.c();
-                while (reader.e())
+                reader.beginObject();
+                while (reader.hasNext())
                 {
-                    String str = reader.g();
+                    String str = reader.nextName();
                     ReflectiveTypeAdapterFactory.BoundField boundField = this.boundFields.get(str);
                     if ((boundField != null) && (boundField.deserialized))
                     {
@@ -200,38 +212,38 @@ public final class ReflectiveTypeAdapterFactory implements s {
                     }
                     else
                     {
-                        reader.n();
+                        reader.skipValue();
                     }
                 }
             }
             catch (IllegalStateException illegalStateException)
             {
-                throw new p(illegalStateException);
+                throw new JsonSyntaxException(illegalStateException);
             }
             catch (IllegalAccessException illegalAccessException)
             {
                 throw new AssertionError(illegalAccessException);
             }
-            reader.d();
+            reader.endObject();
             return localObject1;
         }
 
         @Override
-        public void a(com.a.a.d.c writer, T value)
+        public void write(JsonWriter writer, T value)
                 throws IOException
         {
             if (value == null)
             {
-                writer.f();
+                writer.nullValue();
                 return;
             }
-            writer.d();
+            writer.beginObject();
             try
             {
                 for (ReflectiveTypeAdapterFactory.BoundField boundField : this.boundFields.values()) {
                     if (boundField.isWritten(value))
                     {
-                        writer.a(boundField.name);
+                        writer.name(boundField.name);
                         boundField.writeField(writer, value);
                     }
                 }
@@ -240,7 +252,7 @@ public final class ReflectiveTypeAdapterFactory implements s {
             {
                 throw new AssertionError();
             }
-            writer.e();
+            writer.endObject();
         }
     }
     abstract static class BoundField {
@@ -255,10 +267,10 @@ public final class ReflectiveTypeAdapterFactory implements s {
             this.deserialized = deserialized;
         }
 
-        abstract void readField(com.a.a.d.a_2 paramJsonReader, Object paramObject)
-                throws IllegalAccessException;
+        abstract void readField(JsonReader paramJsonReader, Object paramObject)
+                throws IOException, IllegalAccessException;
 
-        abstract void writeField(com.a.a.d.c jsonWriter, Object value)
+        abstract void writeField(JsonWriter jsonWriter, Object value)
                 throws IOException, IllegalAccessException;
 
         abstract boolean isWritten(Object paramObject)

@@ -1,8 +1,13 @@
 package com.a.a.b.a;
 
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -10,14 +15,14 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class SqlDateTypeAdapter extends r
+public final class SqlDateTypeAdapter extends TypeAdapter
 {
-  public static final s FACTORY = new s()
+  public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
   {
     @Override
-    public <T> r<T> a(com.a.a.e gson, com.a.a.c.a_2<T> typeToken)
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken)
     {
-      if (typeToken.a() == Date.class) {
+      if (typeToken.getRawType() == Date.class) {
         return new SqlDateTypeAdapter();
       }
       return null;
@@ -25,25 +30,25 @@ public final class SqlDateTypeAdapter extends r
   };
   private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
   
-  public synchronized Date readDate(com.a.a.d.a_2 reader)
+  public synchronized Date readDate(JsonReader reader) throws IOException
   {
-    if (reader.f() == com.a.a.d.b_2.NULL)
+    if (reader.peek() == JsonToken.NULL)
     {
-      reader.j();
+      reader.nextNull();
       return null;
     }
     try
     {
-      Date localDate = new java.sql.Date(this.format.parse(reader.h()).getTime());
+      Date localDate = new java.sql.Date(this.format.parse(reader.nextString()).getTime());
       return localDate;
     }
     catch (ParseException localParseException)
     {
-      throw new p(localParseException);
+      throw new JsonSyntaxException(localParseException);
     }
   }
   
-  public synchronized void writeDate(com.a.a.d.c jsonWriter, Date date)
+  public synchronized void writeDate(JsonWriter jsonWriter, Date date)
       throws IOException
   {
     String date_str;
@@ -52,16 +57,16 @@ public final class SqlDateTypeAdapter extends r
     } else {
       date_str = this.format.format(date);
     }
-    jsonWriter.b(date_str);
+    jsonWriter.value(date_str);
   }
   
   @Override
-  public Object b(com.a.a.d.a_2 jsonReader) {
+  public Object read(JsonReader jsonReader) throws IOException {
     return readDate(jsonReader);
   }
   
   @Override
-  public void a(com.a.a.d.c jsonWriter, Object value)
+  public void write(JsonWriter jsonWriter, Object value)
       throws IOException {
     writeDate(jsonWriter, (Date)value);
   }

@@ -1,8 +1,13 @@
 package com.a.a.b.a;
 
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -11,14 +16,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class SqlTimeTypeAdapter extends r
+public final class SqlTimeTypeAdapter extends TypeAdapter
 {
-  public static final s FACTORY = new s()
+  public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
   {
     @Override
-    public <T> r<T> a(com.a.a.e gson, com.a.a.c.a_2<T> typeToken)
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken)
     {
-      if (typeToken.a() == Time.class) {
+      if (typeToken.getRawType() == Time.class) {
         return new SqlTimeTypeAdapter();
       }
       return null;
@@ -27,35 +32,35 @@ public final class SqlTimeTypeAdapter extends r
   private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
   
   @Override
-  public Object b(com.a.a.d.a_2 jsonReader) {
+  public Object read(JsonReader jsonReader) throws IOException {
     return readTime(jsonReader);
   }
 
-  public synchronized Time readTime(com.a.a.d.a_2 reader)
+  public synchronized Time readTime(JsonReader reader) throws IOException
   {
-    if (reader.f() == com.a.a.d.b_2.NULL)
+    if (reader.peek() == JsonToken.NULL)
     {
-      reader.j();
+      reader.nextNull();
       return null;
     }
     try
     {
-      Date localDate = this.format.parse(reader.h());
+      Date localDate = this.format.parse(reader.nextString());
       Time localTime = new Time(localDate.getTime());
       return localTime;
     }
     catch (ParseException localParseException)
     {
-      throw new p(localParseException);
+      throw new JsonSyntaxException(localParseException);
     }
   }
   
   @Override
-  public void a(com.a.a.d.c writer, Object value) throws IOException {
+  public void write(JsonWriter writer, Object value) throws IOException {
     writeTime(writer,(Time)value);
   }
 
-  public synchronized void writeTime(com.a.a.d.c jsonWriter, Time time)
+  public synchronized void writeTime(JsonWriter jsonWriter, Time time)
       throws IOException
   {
     String str;
@@ -64,6 +69,6 @@ public final class SqlTimeTypeAdapter extends r
     } else {
       str = this.format.format(time);
     }
-    jsonWriter.b(str);
+    jsonWriter.value(str);
   }
 }

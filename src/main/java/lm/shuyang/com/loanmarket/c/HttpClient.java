@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.a.a.b.a.ProjectGson;
+import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
+
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -122,7 +126,7 @@ public class HttpClient {
             }
 
             ParameterizedType paramType = (ParameterizedType) superclass;
-            this.type = com.a.a.b.b_2.d(paramType.getActualTypeArguments()[0]);
+            this.type = $Gson$Types.canonicalize(paramType.getActualTypeArguments()[0]);
         }
 
         public final Type getType() {
@@ -168,8 +172,8 @@ public class HttpClient {
                         @Override
                         public void run() {
                             try {
-                                com.a.a.e gson = new com.a.a.e();
-                                ((TypedCallback) callback).onSuccess(response.code(), gson.a(body, ((TypedCallback) callback).getType()));
+                                Gson gson = ProjectGson.create();
+                                ((TypedCallback) callback).onSuccess(response.code(), gson.fromJson(body, ((TypedCallback) callback).getType()));
                             } catch (Exception e) {
                                 Log.e("parse gson, body", e.getMessage());
                                 callback.onError(response.code(), "fail parse gson, body="+body);
