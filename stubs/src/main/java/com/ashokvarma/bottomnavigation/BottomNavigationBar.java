@@ -1,5 +1,5 @@
-// Stand-in: com.ashokvarma.bottomnavigation's BottomNavigationBar, with its members under their
-// ProGuard names: a row of tabs, one per item (icon over title), the selected one in colour.
+// Stand-in: com.ashokvarma.bottomnavigation's BottomNavigationBar: a row of tabs, one per item
+// (icon over title), the selected one in colour.
 package com.ashokvarma.bottomnavigation;
 
 import android.content.Context;
@@ -14,40 +14,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BottomNavigationBar extends LinearLayout {
-    /** OnTabSelectedListener */
-    public interface a_2 {
-        /** onTabSelected */
-        void a_(int position);
+    public interface OnTabSelectedListener {
+        void onTabSelected(int position);
 
-        /** onTabUnselected */
-        void b(int position);
+        void onTabUnselected(int position);
 
-        /** onTabReselected */
-        void c(int position);
+        void onTabReselected(int position);
     }
 
-    private final List<com.ashokvarma.bottomnavigation.a_2> items = new ArrayList<>();
-    private a_2 listener;
+    private final List<BottomNavigationItem> items = new ArrayList<>();
+    private OnTabSelectedListener listener;
     private int selected = 0;
 
     public BottomNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** setTabSelectedListener */
-    public BottomNavigationBar a(a_2 listener) {
+    public BottomNavigationBar setTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** addItem */
-    public BottomNavigationBar a(com.ashokvarma.bottomnavigation.a_2 item) {
+    public BottomNavigationBar addItem(BottomNavigationItem item) {
         items.add(item);
         return this;
     }
 
-    /** initialise: lays out the tabs, the first one selected */
-    public void a() {
+    /** Lays out the tabs, the first one selected. */
+    public void initialise() {
         removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
@@ -75,10 +69,10 @@ public class BottomNavigationBar extends LinearLayout {
             return;
         }
         if (old == position) {
-            listener.c(position);
+            listener.onTabReselected(position);
         } else {
-            listener.b(old);
-            listener.a_(position);
+            listener.onTabUnselected(old);
+            listener.onTabSelected(position);
         }
     }
 

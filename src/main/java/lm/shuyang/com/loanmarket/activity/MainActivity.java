@@ -3,17 +3,18 @@ package lm.shuyang.com.loanmarket.activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 
 import lm.shuyang.com.loanmarket.R;
 import lm.shuyang.com.loanmarket.b.HomeFragment;
 import lm.shuyang.com.loanmarket.b.MineFragment;
 
-public class MainActivity extends d
-        implements BottomNavigationBar.a_2 {
+public class MainActivity extends AppCompatActivity
+        implements BottomNavigationBar.OnTabSelectedListener {
 
     private HomeFragment homeFragment;
     private MineFragment mineFragment;
@@ -27,12 +28,12 @@ public class MainActivity extends d
     }
 
     @Override
-    public void a_(int paramInt) {
-        Log.i("", "选择:" + paramInt);
+    public void onTabSelected(int position) {
+        Log.i("", "选择:" + position);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         Fragment selectedFragment = null;
-        switch (paramInt) {
+        switch (position) {
 
             case 0:
 
@@ -58,11 +59,11 @@ public class MainActivity extends d
 
 
     @Override
-    public void b(int paramInt) {
+    public void onTabUnselected(int position) {
     }
 
     @Override
-    public void c(int paramInt) {
+    public void onTabReselected(int position) {
     }
 
     @Override
@@ -73,10 +74,10 @@ public class MainActivity extends d
         BottomNavigationBar bottomNavigationBar =
                 (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
 
-        bottomNavigationBar.a(this);
-        bottomNavigationBar.a(new com.ashokvarma.bottomnavigation.a_2(R.drawable.tab_home_sel, "首页"))
-                .a(new com.ashokvarma.bottomnavigation.a_2(R.drawable.tab_mine_sel, "我的"))
-                .a();
+        bottomNavigationBar.setTabSelectedListener(this);
+        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.tab_home_sel, "首页"))
+                .addItem(new BottomNavigationItem(R.drawable.tab_mine_sel, "我的"))
+                .initialise();
 
 
         showHomeFragment();

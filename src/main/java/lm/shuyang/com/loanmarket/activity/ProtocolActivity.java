@@ -1,7 +1,7 @@
 package lm.shuyang.com.loanmarket.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import lm.shuyang.com.loanmarket.R;
@@ -10,7 +10,7 @@ import lm.shuyang.com.loanmarket.c.HttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProtocolActivity extends d{
+public class ProtocolActivity extends AppCompatActivity {
 
     private TextView protocolText;
 
