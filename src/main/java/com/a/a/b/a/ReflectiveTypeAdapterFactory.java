@@ -48,12 +48,12 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             final TypeAdapter<?> typeAdapter = ReflectiveTypeAdapterFactory.this.resolveFieldAdapter(gson, field, fieldType);
 
             @Override
-            void readField(JsonReader reader, Object paramObject)
+            void readField(JsonReader reader, Object value)
                     throws IOException, IllegalAccessException {
-                Object localObject = typeAdapter.read(reader);
+                Object fieldValue = typeAdapter.read(reader);
                 // 基本类型字段不接受 null
-                if ((localObject != null) || (!isPrimitive)) {
-                    field.set(paramObject, localObject);
+                if ((fieldValue != null) || (!isPrimitive)) {
+                    field.set(value, fieldValue);
                 }
             }
 
@@ -61,12 +61,12 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             void writeField(JsonWriter writer, Object o)
                     throws IOException, IllegalAccessException {
 
-                Object localObject = field.get(o);
+                Object fieldValue = field.get(o);
 
                 new TypeAdapterRuntimeTypeWrapper(gson,
                         typeAdapter,
                         fieldType.getType()).write(writer,
-                        localObject);
+                        fieldValue);
             }
 
             @Override
@@ -116,10 +116,10 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
      */
     private Map<String, BoundField> getBoundFields(Gson gson, TypeToken<?> type, Class<?> raw) {
 
-        Map<String, BoundField> linkedHashMap = new LinkedHashMap<String, BoundField>();
+        Map<String, BoundField> boundFields = new LinkedHashMap<String, BoundField>();
 
         if (raw.isInterface()) {
-            return linkedHashMap;
+            return boundFields;
         }
         Type declaredType = type.getType();
 
@@ -136,7 +136,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                     BoundField boundField = createBoundField(gson, field, getFieldName(field),
                             TypeToken.get(fieldType), serialize, deserialize);
 
-                    BoundField previous = (BoundField) linkedHashMap.put(boundField.name, boundField);
+                    BoundField previous = (BoundField) boundFields.put(boundField.name, boundField);
                     if (previous != null) {
                         throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.name);
                     }
@@ -147,7 +147,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         }
 
 
-        return linkedHashMap;
+        return boundFields;
     }
 
     static boolean includeField(Field field, boolean serialize, Excluder excluder) {
@@ -172,9 +172,9 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         return new Adapter(localObjectConstructor, getBoundFields(context, type, raw));
     }
 
-    public boolean includeField(Field paramField, boolean paramBoolean)
+    public boolean includeField(Field field, boolean serialize)
     {
-        return includeField(paramField, paramBoolean, this.excluder);
+        return includeField(field, serialize, this.excluder);
     }
 
 
@@ -198,17 +198,17 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                 reader.nextNull();
                 return null;
             }
-            T localObject1 = this.constructor.construct();
+            T instance = this.constructor.construct();
             try
             {
                 reader.beginObject();
                 while (reader.hasNext())
                 {
-                    String str = reader.nextName();
-                    ReflectiveTypeAdapterFactory.BoundField boundField = this.boundFields.get(str);
+                    String name = reader.nextName();
+                    ReflectiveTypeAdapterFactory.BoundField boundField = this.boundFields.get(name);
                     if ((boundField != null) && (boundField.deserialized))
                     {
-                        boundField.readField(reader, localObject1);
+                        boundField.readField(reader, instance);
                     }
                     else
                     {
@@ -225,7 +225,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                 throw new AssertionError(illegalAccessException);
             }
             reader.endObject();
-            return localObject1;
+            return instance;
         }
 
         @Override
@@ -248,7 +248,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                     }
                 }
             }
-            catch (IllegalAccessException localIllegalAccessException)
+            catch (IllegalAccessException illegalAccessException)
             {
                 throw new AssertionError();
             }
@@ -267,13 +267,13 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
             this.deserialized = deserialized;
         }
 
-        abstract void readField(JsonReader paramJsonReader, Object paramObject)
+        abstract void readField(JsonReader reader, Object value)
                 throws IOException, IllegalAccessException;
 
         abstract void writeField(JsonWriter jsonWriter, Object value)
                 throws IOException, IllegalAccessException;
 
-        abstract boolean isWritten(Object paramObject)
+        abstract boolean isWritten(Object value)
                 throws IllegalAccessException;
     }
 }

@@ -42,9 +42,9 @@ public final class SqlDateTypeAdapter extends TypeAdapter
       Date localDate = new java.sql.Date(this.format.parse(reader.nextString()).getTime());
       return localDate;
     }
-    catch (ParseException localParseException)
+    catch (ParseException parseException)
     {
-      throw new JsonSyntaxException(localParseException);
+      throw new JsonSyntaxException(parseException);
     }
   }
   

@@ -45,13 +45,13 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
     }
     try
     {
-      Date localDate = this.format.parse(reader.nextString());
-      Time localTime = new Time(localDate.getTime());
+      Date date = this.format.parse(reader.nextString());
+      Time localTime = new Time(date.getTime());
       return localTime;
     }
-    catch (ParseException localParseException)
+    catch (ParseException parseException)
     {
-      throw new JsonSyntaxException(localParseException);
+      throw new JsonSyntaxException(parseException);
     }
   }
   
@@ -63,12 +63,12 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
   public synchronized void writeTime(JsonWriter jsonWriter, Time time)
       throws IOException
   {
-    String str;
+    String time_str;
     if (time == null) {
-      str = null;
+      time_str = null;
     } else {
-      str = this.format.format(time);
+      time_str = this.format.format(time);
     }
-    jsonWriter.value(str);
+    jsonWriter.value(time_str);
   }
 }

@@ -206,8 +206,8 @@ public class LoginActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         checkLogin(false);
         accountPreferences = PrefsUtil.getPreferences(this, "Account");
     }

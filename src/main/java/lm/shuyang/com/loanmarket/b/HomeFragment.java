@@ -23,10 +23,10 @@ import lm.shuyang.com.loanmarket.c.PrefsUtil;
  */
 public class HomeFragment extends Fragment {
 
-    public static HomeFragment newInstance(String param1) {
+    public static HomeFragment newInstance(String title) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", title);
         fragment.setArguments(args);
         return fragment;
     }

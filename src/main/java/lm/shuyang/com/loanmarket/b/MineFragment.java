@@ -34,10 +34,10 @@ public class MineFragment extends Fragment {
 
     SharedPreferences prefs;
 
-    public static MineFragment newInstance(String param1) {
+    public static MineFragment newInstance(String title) {
         MineFragment fragment = new MineFragment();
         Bundle args = new Bundle();
-        args.putString("agrs1", param1);
+        args.putString("agrs1", title);
         fragment.setArguments(args);
         return fragment;
     }

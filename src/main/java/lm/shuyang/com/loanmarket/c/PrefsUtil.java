@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsUtil {
-    public static SharedPreferences getPreferences(Context context, String account) {
-        SharedPreferences prefs = context.getSharedPreferences(account, Context.MODE_PRIVATE);
+    public static SharedPreferences getPreferences(Context context, String name) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return prefs;
     }
 
