@@ -86,7 +86,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         TypeAdapter<?> field_typeAdapter = null;
 
         //从字段中获取注解
-        JsonAdapter annotation = (JsonAdapter) field.getAnnotation(JsonAdapter.class);
+        JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
         if (annotation != null) {
 
             field_typeAdapter = JsonAdapterAnnotationTypeAdapterFactory.getTypeAdapter(constructorConstructor, gson, fieldType, annotation);
@@ -103,7 +103,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
      * 有 @SerializedName 注解时取注解的值，否则由字段命名策略决定。
      */
     static String getFieldName(FieldNamingStrategy fieldNamingStrategy, Field field) {
-        SerializedName serializedName = (SerializedName) field.getAnnotation(SerializedName.class);
+        SerializedName serializedName = field.getAnnotation(SerializedName.class);
         return serializedName == null ? fieldNamingStrategy.translateName(field) : serializedName.value();
     }
 
@@ -136,7 +136,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                     BoundField boundField = createBoundField(gson, field, getFieldName(field),
                             TypeToken.get(fieldType), serialize, deserialize);
 
-                    BoundField previous = (BoundField) boundFields.put(boundField.name, boundField);
+                    BoundField previous = boundFields.put(boundField.name, boundField);
                     if (previous != null) {
                         throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.name);
                     }
@@ -159,17 +159,13 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
 
 
-        Class<Object> localClass = Object.class;
-
         Class<? super T> raw = type.getRawType();
 
-        if (!localClass.isAssignableFrom(raw)) {
+        if (!Object.class.isAssignableFrom(raw)) {
             return null;
         }
 
-        ObjectConstructor<T> localObjectConstructor = this.constructorConstructor.get(type);
-
-        return new Adapter(localObjectConstructor, getBoundFields(context, type, raw));
+        return new Adapter(this.constructorConstructor.get(type), getBoundFields(context, type, raw));
     }
 
     public boolean includeField(Field field, boolean serialize)

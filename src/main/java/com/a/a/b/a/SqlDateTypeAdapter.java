@@ -39,8 +39,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter
     }
     try
     {
-      Date localDate = new java.sql.Date(this.format.parse(reader.nextString()).getTime());
-      return localDate;
+      return new java.sql.Date(this.format.parse(reader.nextString()).getTime());
     }
     catch (ParseException parseException)
     {

@@ -46,8 +46,7 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
     try
     {
       Date date = this.format.parse(reader.nextString());
-      Time localTime = new Time(date.getTime());
-      return localTime;
+      return new Time(date.getTime());
     }
     catch (ParseException parseException)
     {

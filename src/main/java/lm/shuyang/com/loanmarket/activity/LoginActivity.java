@@ -36,9 +36,9 @@ public class LoginActivity extends Activity {
 
     protected void initViews() {
         setContentView(R.layout.activity_login);
-        mobileInput = (TextInputEditText) findViewById(R.id.mobile);
-        smsCodeInput = (TextInputEditText) findViewById(R.id.smsCode);
-        TextView registerText = (TextView) findViewById(R.id.registerText);
+        mobileInput = findViewById(R.id.mobile);
+        smsCodeInput = findViewById(R.id.smsCode);
+        TextView registerText = findViewById(R.id.registerText);
 
         String text = registerText.getText().toString();
         SpannableStringBuilder stylishText = new SpannableStringBuilder(text);
@@ -56,7 +56,7 @@ public class LoginActivity extends Activity {
         registerText.setText(stylishText);
         registerText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        loginButton = (Button) findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -117,7 +117,7 @@ public class LoginActivity extends Activity {
 
             }
         });
-        sendSmsButton = (Button) findViewById(R.id.sendSms);
+        sendSmsButton = findViewById(R.id.sendSms);
 
         sendSmsButton.setOnClickListener(new View.OnClickListener() {
 

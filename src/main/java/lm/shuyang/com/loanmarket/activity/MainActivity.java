@@ -71,8 +71,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BottomNavigationBar bottomNavigationBar =
-                (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        BottomNavigationBar bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
 
         bottomNavigationBar.setTabSelectedListener(this);
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.tab_home_sel, "首页"))

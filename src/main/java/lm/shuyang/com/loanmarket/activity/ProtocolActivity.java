@@ -20,7 +20,7 @@ public class ProtocolActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_protocol);
 
-        protocolText= (TextView)findViewById(R.id.tv_content);
+        protocolText= findViewById(R.id.tv_content);
         HttpClient httpClient= HttpClient.getInstance();
 
         httpClient.request("https://api.example/api/protocol/register", null,

@@ -52,7 +52,7 @@ public class MineFragment extends Fragment {
     }
 
     public void setupMenu(View view) {
-        ListView listView = (ListView) view.findViewById(R.id.more_list);
+        ListView listView = view.findViewById(R.id.more_list);
         final List<String> items = buildMenuItems();
         final StringListAdapter adapter = new StringListAdapter(getActivity(), items);
 

@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefsUtil {
     public static SharedPreferences getPreferences(Context context, String name) {
-        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static void saveAccount(Context context, String account, String token) {
