@@ -190,6 +190,7 @@ public class HttpClient {
                 }
             } else {
                 Log.e("onResponse fail", ""+response.code());
+                response.close();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
